@@ -124,7 +124,7 @@ public class BillingManager {
                     Log.i("GooglePay", "支付操作回调1 .onPurchasesUpdated()：" + billingResult.toString());
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null) {
                         for (Purchase purchase : list) {
-                            Log.i("GooglePay", "支付确认消耗 .onPurchasesUpdated()："+purchase.e().get(0)+","+purchase.c());
+                            Log.i("GooglePay", "支付确认消耗 .onPurchasesUpdated()："+purchase.getSkus().get(0)+","+purchase.getPurchaseToken());
                             handlePurchase(paymentClient, purchase,orderID);
 
                         }
@@ -169,7 +169,7 @@ public class BillingManager {
                         @Override
                         public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
                             for(SkuDetails skuDetail:list) {
-                                String sku = skuDetail.a();
+                                String sku = skuDetail.getSku();
                                 Log.d("GooglePay", "ResponseCode:  sku   " + productId);
                                 Log.d("GooglePay", "ResponseCode:  sku   " + sku);
                                 Log.d("GooglePay", "ResponseCode:  sku   " + sku + productId);
@@ -178,7 +178,7 @@ public class BillingManager {
 
                                     BillingFlowParams.Builder mBillingFlowParamsBuilder = BillingFlowParams.newBuilder();
                                     mBillingFlowParamsBuilder.setSkuDetails(skuDetail);
-                                    mBillingFlowParamsBuilder.b(developerPayload);
+                                    mBillingFlowParamsBuilder.setObfuscatedAccountId(developerPayload);
                                     BillingFlowParams billingFlowParams = mBillingFlowParamsBuilder.build();
                                     BillingResult responseCode = paymentClient.launchBillingFlow(activity, billingFlowParams);
                                     Log.d("GooglePay", "ResponseCode:"+ responseCode.getResponseCode()+" DebugMessage: "+  responseCode.getDebugMessage());
@@ -209,9 +209,9 @@ public class BillingManager {
     }
 
     void handlePurchase(BillingClient mBillingClient, Purchase purchase, String developerPayload) {
-       purchase.f();
+       purchase.isAcknowledged();
         ConsumeParams.Builder mParamsBuilder = ConsumeParams.newBuilder();
-        mParamsBuilder.setPurchaseToken(purchase.c());
+        mParamsBuilder.setPurchaseToken(purchase.getPurchaseToken());
         ConsumeParams consumeParams = mParamsBuilder.build();
         ConsumeResponseListener listener = new ConsumeResponseListener() {
             @Override
@@ -221,10 +221,10 @@ public class BillingManager {
                 Log.d("GooglePay", "handlePurchase ${purchase} isAcknowledged: ${purchase.isAcknowledged}");
                 String ResponeCode = "";
                 if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                    Log.d("GooglePay", "endBilling -----  event" + developerPayload+purchase.e().toString());
-                    ResponeCode = purchase.e().get(0)+","+purchase.b()+","+purchase.c();
+                    Log.d("GooglePay", "endBilling -----  event" + developerPayload+purchase.getSkus().toString());
+                    ResponeCode = purchase.getSkus().get(0)+","+purchase.getOrderId()+","+purchase.getPurchaseToken();
                 } else {
-                    Log.d("GooglePay", "onConsumeResponse ----  event" + developerPayload+purchase.e().toString()+","+purchase.c());
+                    Log.d("GooglePay", "onConsumeResponse ----  event" + developerPayload+purchase.getSkus().toString()+","+purchase.getPurchaseToken());
                     ResponeCode = billingResult.getResponseCode()+"";
                 }
 
@@ -232,7 +232,7 @@ public class BillingManager {
             }
 
         };
-        Log.d("GooglePay", "onConsumeResponse ----- "+purchase.c());
+        Log.d("GooglePay", "onConsumeResponse ----- "+purchase.getPurchaseToken());
         mBillingClient.consumeAsync(consumeParams, listener); //消耗型
 
     }
