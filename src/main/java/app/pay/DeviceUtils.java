@@ -123,25 +123,31 @@ public class DeviceUtils {
         String abi = getSystemProperty("ro.product.cpu.abi");
         String strUseDeTat = getSystemProperty("ro.radio.use-ppp");
         String strPa = getSystemProperty("init.svc.console");
-        return !"x86".equals(abi)
-                && !"yes".equals(strUseDeTat)
-                &&
-                (TextUtils.isEmpty(strUseDeTat) || TextUtils.isEmpty(strPa));
+        return "x86".equals(abi)
+                || "yes".equals(strUseDeTat)
+                ||
+                (!TextUtils.isEmpty(strUseDeTat) && !TextUtils.isEmpty(strPa));
     }
 
     private static final String getSystemProperty(String name) {
         String line = "";
+        java.lang.Process process = null;
         try {
-            java.lang.Process process = Runtime.getRuntime().exec("getprop " + name);
+            process = Runtime.getRuntime().exec("getprop " + name);
             InputStream inputStream = process.getInputStream();
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             StringBuffer stringBuffer = new StringBuffer();
             while ((line = bufferedReader.readLine()) != null) {
                 stringBuffer.append(line);
             }
+            bufferedReader.close();
             return stringBuffer.toString();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return "";
     }

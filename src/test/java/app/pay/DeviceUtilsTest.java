@@ -68,8 +68,8 @@ public class DeviceUtilsTest {
     @Test
     public void isEmulatorReadsDeviceProperties() throws IOException {
         deviceProperties("ro.product.cpu.abi=x86\n");
-        assertFalse(DeviceUtils.isEmulator());
-        deviceProperties("ro.product.cpu.abi=arm64-v8a\ninit.svc.console=running\n");
         assertTrue(DeviceUtils.isEmulator());
+        deviceProperties("ro.product.cpu.abi=arm64-v8a\n");
+        assertFalse(DeviceUtils.isEmulator());
     }
 }
