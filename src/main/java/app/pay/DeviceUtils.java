@@ -121,12 +121,12 @@ public class DeviceUtils {
 
     public static final boolean isEmulator() {
         String abi = getSystemProperty("ro.product.cpu.abi");
-        String strUseDeTat = getSystemProperty("ro.radio.use-ppp");
-        String strPa = getSystemProperty("init.svc.console");
+        String usePpp = getSystemProperty("ro.radio.use-ppp");
+        String consoleService = getSystemProperty("init.svc.console");
         return "x86".equals(abi)
-                || "yes".equals(strUseDeTat)
+                || "yes".equals(usePpp)
                 ||
-                (!TextUtils.isEmpty(strUseDeTat) && !TextUtils.isEmpty(strPa));
+                (!TextUtils.isEmpty(usePpp) && !TextUtils.isEmpty(consoleService));
     }
 
     private static final String getSystemProperty(String name) {
