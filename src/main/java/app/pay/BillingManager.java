@@ -33,9 +33,8 @@ public class BillingManager {
         return instance;
     }
 
-    public void startBilling(final String cp, final String orderID) {
-        String event = cp;
-        Log.d("BillingClient", "startBilling  event" + cp);
+    public void startBilling(final String event, final String orderID) {
+        Log.d("BillingClient", "startBilling  event" + event);
         if (purchaseClient == null) {
             BillingClient.Builder billingClientBuilder = BillingClient.newBuilder(activity.getBaseContext()); //新建BillingClientBuilder
             billingClientBuilder.setListener(new PurchasesUpdatedListener() {
@@ -49,11 +48,11 @@ public class BillingManager {
                     } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
                         Log.i("GooglePay", "支付操作回调 CANCELED.getResponseCode()：" + billingResult.getResponseCode());
                         Log.i("GooglePay", "支付操作回调 CANCELED.getDebugMessage()：" + billingResult.getDebugMessage());
-                        activity.RunJS(cp,"0");
+                        activity.RunJS(event,"0");
                     } else {
                         Log.i("GooglePay", "支付操作回调 .getResponseCode()：" + billingResult.getResponseCode());
                         Log.i("GooglePay", "支付操作回调 .getDebugMessage()：" + billingResult.getDebugMessage());
-                        activity.RunJS(cp,"0");
+                        activity.RunJS(event,"0");
                     }
                 }
             });
@@ -79,11 +78,11 @@ public class BillingManager {
                                     } else if (queryBillingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
                                         Log.i("GooglePay", "补单查询回调 CANCELED.getResponseCode()：" + queryBillingResult.getResponseCode());
                                         Log.i("GooglePay", "补单查询回调 CANCELED.getDebugMessage()：" + queryBillingResult.getDebugMessage());
-                                        activity.RunJS(cp,"0");
+                                        activity.RunJS(event,"0");
                                     } else {
                                         Log.i("GooglePay", "补单查询回调 .getResponseCode()：" + queryBillingResult.getResponseCode());
                                         Log.i("GooglePay", "补单查询回调 .getDebugMessage()：" + queryBillingResult.getDebugMessage());
-                                        activity.RunJS(cp,"0");
+                                        activity.RunJS(event,"0");
                                     }
                                 }
                             }
@@ -91,18 +90,18 @@ public class BillingManager {
                 } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.BILLING_UNAVAILABLE) {
                     Log.i("GooglePay", "补单查询回调 CANCELED.getResponseCode()：" + billingResult.getResponseCode());
                     Log.i("GooglePay", "补单查询回调 CANCELED.getDebugMessage()：" + billingResult.getDebugMessage());
-                    activity.RunJS(cp,"0");
+                    activity.RunJS(event,"0");
                 } else {
                     Log.i("GooglePay", "补单查询回调 CANCELED.getResponseCode()：" + billingResult.getResponseCode());
                     Log.i("GooglePay", "补单查询回调 CANCELED.getDebugMessage()：" + billingResult.getDebugMessage());
-                    activity.RunJS(cp,"0");
+                    activity.RunJS(event,"0");
                 }
             }
 
             @Override
             public void onBillingServiceDisconnected() {
                  Log.d("GooglePay","onBillingServiceDisconnected");
-                activity.RunJS(cp,"0");
+                activity.RunJS(event,"0");
             }
         });
     }
@@ -180,8 +179,8 @@ public class BillingManager {
                                     mBillingFlowParamsBuilder.setSkuDetails(skuDetail);
                                     mBillingFlowParamsBuilder.setObfuscatedAccountId(developerPayload);
                                     BillingFlowParams billingFlowParams = mBillingFlowParamsBuilder.build();
-                                    BillingResult responseCode = paymentClient.launchBillingFlow(activity, billingFlowParams);
-                                    Log.d("GooglePay", "ResponseCode:"+ responseCode.getResponseCode()+" DebugMessage: "+  responseCode.getDebugMessage());
+                                    BillingResult launchResult = paymentClient.launchBillingFlow(activity, billingFlowParams);
+                                    Log.d("GooglePay", "ResponseCode:"+ launchResult.getResponseCode()+" DebugMessage: "+  launchResult.getDebugMessage());
 
                                 }
                             }
@@ -208,7 +207,7 @@ public class BillingManager {
         });
     }
 
-    void handlePurchase(BillingClient mBillingClient, Purchase purchase, String developerPayload) {
+    void handlePurchase(BillingClient mBillingClient, Purchase purchase, String event) {
        purchase.isAcknowledged();
         ConsumeParams.Builder mParamsBuilder = ConsumeParams.newBuilder();
         mParamsBuilder.setPurchaseToken(purchase.getPurchaseToken());
@@ -221,10 +220,10 @@ public class BillingManager {
                 Log.d("GooglePay", "handlePurchase ${purchase} isAcknowledged: ${purchase.isAcknowledged}");
                 String ResponeCode = "";
                 if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                    Log.d("GooglePay", "endBilling -----  event" + developerPayload+purchase.getSkus().toString());
+                    Log.d("GooglePay", "endBilling -----  event" + event+purchase.getSkus().toString());
                     ResponeCode = purchase.getSkus().get(0)+","+purchase.getOrderId()+","+purchase.getPurchaseToken();
                 } else {
-                    Log.d("GooglePay", "onConsumeResponse ----  event" + developerPayload+purchase.getSkus().toString()+","+purchase.getPurchaseToken());
+                    Log.d("GooglePay", "onConsumeResponse ----  event" + event+purchase.getSkus().toString()+","+purchase.getPurchaseToken());
                     ResponeCode = billingResult.getResponseCode()+"";
                 }
 
